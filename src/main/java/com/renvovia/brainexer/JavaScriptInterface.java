@@ -8,6 +8,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.net.Uri;
+import android.webkit.JavascriptInterface;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -36,10 +37,12 @@ public class JavaScriptInterface {
 		init();
 	}
 
+	@JavascriptInterface
 	public void exit() {
 		System.exit(1);
 	}
 
+	@JavascriptInterface
 	public boolean hasPlayStage() {
 		// True if any looping stage track is playing; short pool sounds are not counted.
 		for (@SuppressWarnings("rawtypes") Map.Entry  item : sounds.entrySet()) {
@@ -51,6 +54,7 @@ public class JavaScriptInterface {
 		return false;
 	}
 
+	@JavascriptInterface
 	public void pause(String name) {
 		MediaPlayer m  = sounds.get(name);
 		if(m != null) {
@@ -60,10 +64,12 @@ public class JavaScriptInterface {
 		}
 	}
 
+	@JavascriptInterface
 	public void showMessage(final String text) {
 		showAlert(text);
 	}
 	
+	@JavascriptInterface
 	public void showAlert(final String text){
 		
 		// Dialogs must be built on the UI thread, while bridge calls arrive on another thread.
@@ -119,6 +125,7 @@ public class JavaScriptInterface {
 		}
 	}
 
+	@JavascriptInterface
 	public void play(String name) {
 		try {
 			
@@ -131,12 +138,14 @@ public class JavaScriptInterface {
 		}
 	}
 
+	@JavascriptInterface
 	public void openUrl(String url) {
 		Intent browserIntent = new Intent(Intent.ACTION_VIEW)
 				.setData(Uri.parse(url));
 		activity.startActivity(browserIntent);
 	}
 
+	@JavascriptInterface
 	public void playStage(String name) {
 		try {
 		
