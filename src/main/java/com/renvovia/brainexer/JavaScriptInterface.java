@@ -153,12 +153,21 @@ public class JavaScriptInterface {
 			// from where pause stopped.
 			if (!sounds.containsKey(name)) {
 				MediaPlayer player = new MediaPlayer();
-				AssetFileDescriptor fd = application.getAssets().openFd("www/hbassets/sounds/"+ name +".mp3"); 
-				player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(),  fd.getLength());
-				// Closing is done after setDataSource, which holds its own reference to the
-				// descriptor.
-				fd.close();
-				player.prepare();
+				try {
+					AssetFileDescriptor fd = application.getAssets().openFd("www/hbassets/sounds/"+ name +".mp3"); 
+					try {
+						player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(),  fd.getLength());
+					} finally {
+						// Closing is done after setDataSource, which holds its own reference to the
+						// descriptor.
+						fd.close();
+					}
+					player.prepare();
+				} catch (Exception e) {
+					// A track that cannot be opened or prepared is not cached, so its player is freed.
+					player.release();
+					throw e;
+				}
 				sounds.put(name, player);
 				player.setLooping(true);
 			}

@@ -7,9 +7,9 @@ class MyWebViewClient extends WebViewClient {
    @Override  
    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
 	   boolean result = false;  
-	   // Any URL containing "http", including https or query text, goes to the external browser;
-	   // returning true stops the WebView loading it.
-	   if (url != null && url.contains("http")) {  
+	   // Any http or https URL goes to the external browser; returning true stops the WebView
+	   // loading it.
+	   if (url != null && url.startsWith("http")) {  
 		     MyApp.jsInterface.openUrl(url);
 	       result = true;  
 	   }
