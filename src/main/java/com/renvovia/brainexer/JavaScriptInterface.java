@@ -13,7 +13,6 @@ import android.webkit.JavascriptInterface;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Exposed to page scripts as "JSInterface"; activity must be set by MyActivity before showAlert or
@@ -45,8 +44,7 @@ public class JavaScriptInterface {
 	@JavascriptInterface
 	public boolean hasPlayStage() {
 		// True if any looping stage track is playing; short pool sounds are not counted.
-		for (@SuppressWarnings("rawtypes") Map.Entry  item : sounds.entrySet()) {
-			MediaPlayer m = (MediaPlayer)item.getValue();
+		for (MediaPlayer m : sounds.values()) {
 			if(m.isPlaying()){
 				return true;
 			}
@@ -172,8 +170,7 @@ public class JavaScriptInterface {
 				player.setLooping(true);
 			}
 		
-			MediaPlayer m  = (MediaPlayer)sounds.get(name);
-		  m.start();
+			sounds.get(name).start();
 		
 		} catch (Exception e) {
 			e.printStackTrace();
