@@ -21,8 +21,7 @@ import java.util.List;
 public class JavaScriptInterface {
 
 	public MyActivity activity = null;
-	HashMap<String, MediaPlayer>
-    sounds = new HashMap<String, MediaPlayer>();
+	HashMap<String, MediaPlayer> stagePlayers = new HashMap<String, MediaPlayer>();
 	/**
 	 * At most 10 pool sounds play at once; further play calls may be dropped or stop older
 	 * streams.
@@ -44,7 +43,7 @@ public class JavaScriptInterface {
 	@JavascriptInterface
 	public boolean hasPlayStage() {
 		// True if any looping stage track is playing; short pool sounds are not counted.
-		for (MediaPlayer m : sounds.values()) {
+		for (MediaPlayer m : stagePlayers.values()) {
 			if(m.isPlaying()){
 				return true;
 			}
@@ -54,7 +53,7 @@ public class JavaScriptInterface {
 
 	@JavascriptInterface
 	public void pause(String name) {
-		MediaPlayer m  = sounds.get(name);
+		MediaPlayer m  = stagePlayers.get(name);
 		if(m != null) {
 			if(m.isPlaying()) {
 				m.pause();
@@ -149,7 +148,7 @@ public class JavaScriptInterface {
 		
 			// Each stage track is prepared once and cached; later calls only restart it, resuming
 			// from where pause stopped.
-			if (!sounds.containsKey(name)) {
+			if (!stagePlayers.containsKey(name)) {
 				MediaPlayer player = new MediaPlayer();
 				try {
 					AssetFileDescriptor fd = application.getAssets().openFd("www/hbassets/sounds/"+ name +".mp3"); 
@@ -166,11 +165,11 @@ public class JavaScriptInterface {
 					player.release();
 					throw e;
 				}
-				sounds.put(name, player);
+				stagePlayers.put(name, player);
 				player.setLooping(true);
 			}
 		
-			sounds.get(name).start();
+			stagePlayers.get(name).start();
 		
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -65,13 +65,13 @@ public class JavaScriptInterfaceTest {
 		js.playStage("missing");
 		assertFalse(js.hasPlayStage());
 		js.playStage("stage");
-		MediaPlayer player = js.sounds.get("stage");
+		MediaPlayer player = js.stagePlayers.get("stage");
 		assertTrue(js.hasPlayStage());
 		assertTrue(player.isLooping());
 		js.pause("stage");
 		assertFalse(js.hasPlayStage());
 		js.playStage("stage");
-		assertSame(player, js.sounds.get("stage"));
+		assertSame(player, js.stagePlayers.get("stage"));
 		assertTrue(js.hasPlayStage());
 	}
 
