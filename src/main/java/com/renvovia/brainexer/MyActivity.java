@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 public class MyActivity extends Activity {
 	WebView     webView = null;
-	RelativeLayout  _Layout;
+	RelativeLayout  layout;
 	
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -22,15 +22,15 @@ public class MyActivity extends Activity {
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
         		WindowManager.LayoutParams.FLAG_FULLSCREEN);
         
-        _Layout = (RelativeLayout) findViewById(R.id.webView);
+        layout = findViewById(R.id.webView);
         
         MyApp app = (MyApp)getApplication();
         // The WebView belongs to MyApp, so page state outlives activity recreation.
         webView = app.webView;
         
-        _Layout.addView(webView);
+        layout.addView(webView);
         // Gives the bridge a live activity for dialogs and intents.
-        app.jsInterface.activity = this;
+        MyApp.jsInterface.activity = this;
     }
     
     
@@ -43,7 +43,7 @@ public class MyActivity extends Activity {
 	protected void onDestroy() {
 	  // Detaching lets the shared WebView be added to the next activity's layout; a view that
 	  // still has a parent cannot be added again.
-	  _Layout.removeView(webView);
+	  layout.removeView(webView);
 		super.onDestroy();
 	}
 }
