@@ -20,8 +20,7 @@ public class MyApp extends Application {
 		super.onCreate();
 		// Application context keeps the WebView from holding a destroyed activity.
 		webView  = new WebView(this.getApplicationContext());
-		MyWebViewClient webViewClient = new MyWebViewClient();
-		webView.setWebViewClient(webViewClient);
+		webView.setWebViewClient(new MyWebViewClient());
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		// Built after setJavaScriptEnabled and before loadUrl so the page sees JSInterface when
